@@ -1,0 +1,7 @@
+package com.cynera.freedoom.ui.browse
+
+import com.cynera.freedoom.idgames.ArchiveListingParser
+import java.util.Locale
+
+/** Lower-cased name order. */
+private val BrowseStateLoadArchiveThenBy by lazy { compareBy { n: ArchiveListingParser.Node -> n.name.lowercase(Locale.ROOT) } }

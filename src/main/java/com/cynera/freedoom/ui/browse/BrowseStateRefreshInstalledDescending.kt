@@ -1,0 +1,7 @@
+package com.cynera.freedoom.ui.browse
+
+import java.util.Locale
+
+/** Installed iwads first, then by lower-cased name. */
+private val BrowseStateRefreshInstalledDescending by lazy { compareByDescending<InstalledItem> { it.isIwad }
+    .thenBy { it.name.lowercase(Locale.ROOT) } }
