@@ -19,6 +19,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.cynera.freedoom.ui.editor.EditorScreen
+import com.cynera.freedoom.ui.launch.LaunchScreen
 import com.cynera.freedoom.ui.onboarding.Onboarding
 import com.cynera.freedoom.ui.onboarding.onboardingDone
 import com.cynera.freedoom.ui.options.OptionsScreen
@@ -50,6 +51,7 @@ private fun AppTabs() {
             TABS.forEachIndexed { i, res -> Tab(tab == i, { tab = i }, text = { Text(stringResource(res)) }) }
         }
         when (tab) {
+            0 -> LaunchScreen()
             2 -> EditorScreen()
             3 -> OptionsScreen()
         }
