@@ -47,7 +47,8 @@ fun LaunchScreen() {
         Row { iwads.forEach { f -> FilterChip(iwad == f, { iwad = f }, { Text(f.name) }) } }
         Button({
             // -iwad, the selected files in load order, then the saved engine options.
-            val line = "-iwad ${iwad!!.path} -file " + selected.value.joinToString("") { File(wads, it.relPath).path + " " } +
+            val files = selected.value.joinToString("") { File(wads, it.relPath).path + " " }
+            val line = "-iwad ${iwad!!.path} " + (if (files.isEmpty()) "" else "-file $files") +
                 buildEngineCvarArgs(EngineOptions.load(ctx))
             ctx.startActivity(Intent(ctx, EngineActivity::class.java).putExtra(EngineActivity.EXTRA_ARGS, line))
         }, enabled = iwad != null) { Text(stringResource(R.string.launch_play)) }
