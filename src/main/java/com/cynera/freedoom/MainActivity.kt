@@ -18,6 +18,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import com.cynera.freedoom.ui.browse.BrowseScreen
 import com.cynera.freedoom.ui.onboarding.Onboarding
 import com.cynera.freedoom.ui.onboarding.onboardingDone
 import com.cynera.freedoom.ui.options.OptionsScreen
@@ -49,6 +50,7 @@ private fun AppTabs() {
             TABS.forEachIndexed { i, res -> Tab(tab == i, { tab = i }, text = { Text(stringResource(res)) }) }
         }
         when (tab) {
+            1 -> BrowseScreen()
             3 -> OptionsScreen()
         }
     }

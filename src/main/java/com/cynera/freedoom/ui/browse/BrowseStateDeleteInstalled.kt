@@ -7,7 +7,7 @@ import java.io.File
  * base folder, wad folders are removed recursively from the wads folder together
  * with their download status.
  */
-private class BrowseStateDeleteInstalled(
+internal class BrowseStateDeleteInstalled(
     private val state: BrowseState,
     private val keys: Set<String>,
 ) {

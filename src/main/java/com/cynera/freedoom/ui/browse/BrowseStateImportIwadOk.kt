@@ -9,7 +9,7 @@ import java.io.FileOutputStream
  * written to a `.part` file first, which is renamed onto the final name only when
  * the copy succeeded. Returns whether the iwad is in place.
  */
-private class BrowseStateImportIwadOk(
+internal class BrowseStateImportIwadOk(
     private val state: BrowseState,
     private val entry: BrowseEntry,
     private val uri: Uri,

@@ -11,7 +11,7 @@ import java.io.File
  * Entries with a direct URL are stored in the base folder as iwads; idgames entries
  * are installed into the wads folder.
  */
-private class BrowseStateStartDownload(
+internal class BrowseStateStartDownload(
     private val entry: BrowseEntry,
     private val state: BrowseState,
     private val name: String,
