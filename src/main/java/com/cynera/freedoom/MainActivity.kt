@@ -18,6 +18,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import com.cynera.freedoom.ui.browse.BrowseScreen
 import com.cynera.freedoom.ui.editor.EditorScreen
 import com.cynera.freedoom.ui.launch.LaunchScreen
 import com.cynera.freedoom.ui.onboarding.Onboarding
@@ -52,6 +53,7 @@ private fun AppTabs() {
         }
         when (tab) {
             0 -> LaunchScreen()
+            1 -> BrowseScreen()
             2 -> EditorScreen()
             3 -> OptionsScreen()
         }
