@@ -15,7 +15,6 @@ import com.cynera.freedoom.idgames.IdgamesApi
 import com.cynera.freedoom.idgames.TextfileParser
 import com.cynera.freedoom.ui.launch.AddonInfo
 import com.cynera.freedoom.ui.launch.GameFamily
-import java.io.IOException
 
 /** Parses an idgames text file into add-on info, or null when the game family is unknown. */
 fun fromTxt(txt: String): AddonInfo? {
@@ -33,7 +32,7 @@ internal fun BrowseDetailSheet(entry: BrowseEntry, onDismiss: () -> Unit, action
     LaunchedEffect(entry) {
         detail = try {
             DetailState.Loaded(IdgamesApi.file(ctx, entry.fetchPath!!))
-        } catch (_: IOException) {
+        } catch (_: Exception) {
             DetailState.Error(R.string.browse_error_load)
         }
     }

@@ -22,7 +22,6 @@ import androidx.compose.ui.unit.dp
 import com.cynera.freedoom.R
 import com.cynera.freedoom.idgames.ArchiveListingParser
 import kotlinx.coroutines.launch
-import java.io.IOException
 
 /** The Browse tab: catalogs and search, the archive's folders, the installed files. */
 @Composable
@@ -50,7 +49,7 @@ fun BrowseScreen() {
                 BrowseMode.ARCHIVE -> nodes = state.loadArchive(path)
                 BrowseMode.INSTALLED -> state.refreshInstalled()
             }
-        } catch (_: IOException) {
+        } catch (_: Exception) {
             failed = true
         }
     }
