@@ -15,6 +15,7 @@ import com.cynera.freedoom.idgames.IdgamesApi
 import com.cynera.freedoom.idgames.TextfileParser
 import com.cynera.freedoom.ui.launch.AddonInfo
 import com.cynera.freedoom.ui.launch.GameFamily
+import java.io.IOException
 
 /** Parses an idgames text file into add-on info, or null when the game family is unknown. */
 fun fromTxt(txt: String): AddonInfo? {
@@ -32,7 +33,7 @@ internal fun BrowseDetailSheet(entry: BrowseEntry, onDismiss: () -> Unit, action
     LaunchedEffect(entry) {
         detail = try {
             DetailState.Loaded(IdgamesApi.file(ctx, entry.fetchPath!!))
-        } catch (_: Exception) {
+        } catch (_: IOException) {
             DetailState.Error(R.string.browse_error_load)
         }
     }

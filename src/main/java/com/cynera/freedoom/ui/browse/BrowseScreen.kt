@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import com.cynera.freedoom.R
 import com.cynera.freedoom.idgames.ArchiveListingParser
 import kotlinx.coroutines.launch
+import java.io.IOException
 
 /** The Browse tab: catalogs and search, the archive's folders, the installed files. */
 @Composable
@@ -49,7 +50,7 @@ fun BrowseScreen() {
                 BrowseMode.ARCHIVE -> nodes = state.loadArchive(path)
                 BrowseMode.INSTALLED -> state.refreshInstalled()
             }
-        } catch (_: Exception) {
+        } catch (_: IOException) {
             failed = true
         }
     }
