@@ -134,7 +134,7 @@ class BrowseState(val context: Context) {
     /** [path] ends in "/". */
     suspend fun loadArchive(path: String) = withContext(Dispatchers.IO) {
         ArchiveListingParser.parse(URL(AppSettings.mirrors(context).first() + path).readText())
-    }.sortedWith(BrowseStateLoadArchiveDescending)
+    }.sortedWith(ArchiveNodeOrder)
 
     suspend fun download(entry: BrowseEntry) = BrowseStateStartDownload(entry, this, entry.downloadKey)()
 
@@ -158,6 +158,6 @@ class BrowseState(val context: Context) {
                 .map { InstalledItem("${game.name}/${it.name}", it.name, game.name, false, "${game.name}/${it.name}", it.dirSize()) }
         }
         installedItems.clear()
-        installedItems.addAll((iwads + wads).sortedWith(BrowseStateRefreshInstalledDescending))
+        installedItems.addAll((iwads + wads).sortedWith(InstalledItemOrder))
     }
 }

@@ -4,5 +4,5 @@ import com.cynera.freedoom.idgames.ArchiveListingParser
 import java.util.Locale
 
 /** Directories first, then by lower-cased name. */
-internal val BrowseStateLoadArchiveDescending by lazy { compareByDescending<ArchiveListingParser.Node> { it.isDir }
+internal val ArchiveNodeOrder by lazy { compareByDescending<ArchiveListingParser.Node> { it.isDir }
     .thenBy { it.name.lowercase(Locale.ROOT) } }

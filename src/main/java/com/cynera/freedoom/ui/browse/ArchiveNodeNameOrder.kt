@@ -4,4 +4,4 @@ import com.cynera.freedoom.idgames.ArchiveListingParser
 import java.util.Locale
 
 /** Lower-cased name order. */
-internal val BrowseStateLoadArchiveThenBy by lazy { compareBy { n: ArchiveListingParser.Node -> n.name.lowercase(Locale.ROOT) } }
+internal val ArchiveNodeNameOrder by lazy { compareBy { n: ArchiveListingParser.Node -> n.name.lowercase(Locale.ROOT) } }
