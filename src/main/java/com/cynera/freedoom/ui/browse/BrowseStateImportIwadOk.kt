@@ -15,8 +15,7 @@ internal class BrowseStateImportIwadOk(
     private val uri: Uri,
 ) {
     suspend operator fun invoke(): Boolean {
-        val safeName = entry.filename
-        val dest = File(state.baseDir, safeName)
+        val dest = File(state.baseDir, entry.filename)
         // Copying into a sibling `.part` file keeps a half-written iwad from ever appearing under
         // the final name.
         val tmp = File(dest.path + ".part")

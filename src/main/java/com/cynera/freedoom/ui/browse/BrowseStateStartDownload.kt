@@ -35,14 +35,11 @@ internal class BrowseStateStartDownload(
                 if (entry.directUrl != null) {
                     state.downloader.downloadIwad(entry.directUrl, File(state.baseDir, entry.filename), onProgress)
                 } else {
-                    val newGameFolder = gameFolderName(
-                        IdgamesDirClassifier.classify(entry.dir, entry.filename),
-                    )
                     state.downloader.downloadAndInstall(
                         entry.dir,
                         entry.filename,
                         state.wadsDir,
-                        newGameFolder,
+                        gameFolderName(IdgamesDirClassifier.classify(entry.dir, entry.filename)),
                         onProgress,
                     )
                 }
@@ -69,7 +66,7 @@ internal class BrowseStateStartDownload(
             // Rethrow so the coroutine is properly cancelled.
             state.downloads.remove(name)
             throw e
-        } catch (e: Exception) {
+        } catch (_: Exception) {
             // Any other error is shown with the same message as all mirrors failing.
             state.downloads[name] = DownloadStatus.Failed(R.string.browse_error_mirrors)
         }

@@ -64,11 +64,11 @@ fun MapCanvas(state: MapEditorState, modifier: Modifier = Modifier) {
                     var shaping = false
                     var thinging = false
                     var thingHadHit = false
-                    var thingFinalCell: androidx.compose.ui.unit.IntOffset? = null
+                    var thingFinalCell: IntOffset? = null
                     // Prefabs tool gesture state: only move the hover ghost until touch-up,
                     // then stamp once at the final cell.
                     var prefabbing = false
-                    var prefabFinalCell: androidx.compose.ui.unit.IntOffset? = null
+                    var prefabFinalCell: IntOffset? = null
                     var seeded = false // initial down action already applied
 
                     // Apply the initial 1-finger action at touch-down (instant feedback for
